@@ -71,9 +71,8 @@ public class UHCRequester {
 		}
 
 		public boolean hasError() {
-			// Three or more fields pass this check, but getPlayerCount and getTimer read fields 3
-			// and 4, which a shorter reply lacks.
-			return hasError || request.length <= 2;
+			// getPlayerCount and getTimer read fields 3 and 4, so a shorter reply is an error.
+			return hasError || request.length < 5;
 		}
 
 		public int getId() {
@@ -122,11 +121,10 @@ public class UHCRequester {
 
 		public String getRealAwnser() {
 			String read = "";
-			for (String s : request) {
-				read += s;
-				// Compares by value, so an earlier field equal to the last one also gets no
-				// separator.
-				if (!request[request.length - 1].equals(s)) {
+			for (int i = 0; i < request.length; i++) {
+				read += request[i];
+				// Every field but the last is followed by a separator.
+				if (i < request.length - 1) {
 					read += ";";
 				}
 			}
