@@ -1,5 +1,8 @@
-// Stand-in for Bukkit's Sign: lines set on the snapshot reach the block on update.
+// Stand-in for Bukkit's Sign: lines set on the snapshot reach the block on update, which an
+// asynchronous task may not do.
 package org.bukkit.block;
+
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Sign extends BlockState {
 
@@ -16,6 +19,9 @@ public class Sign extends BlockState {
 	}
 
 	public void update() {
+		if (Thread.currentThread().getName().equals(BukkitScheduler.ASYNC)) {
+			throw new IllegalStateException("Sign updated from an asynchronous task");
+		}
 		block.lines = lines.clone();
 	}
 }

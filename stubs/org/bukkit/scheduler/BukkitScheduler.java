@@ -1,4 +1,5 @@
-// Stand-in for Bukkit's scheduler: tasks run by tick(); an asynchronous task runs at once.
+// Stand-in for Bukkit's scheduler: tasks run by tick(); an asynchronous task runs at once on its own
+// thread, and the caller waits for it.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -7,6 +8,8 @@ import java.util.List;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
+
+	public static final String ASYNC = "Asynchronous task";
 
 	private static class Task {
 		JavaPlugin plugin;
@@ -35,7 +38,13 @@ public class BukkitScheduler {
 	}
 
 	public void runTaskAsynchronously(JavaPlugin plugin, Runnable runnable) {
-		runnable.run();
+		Thread thread = new Thread(runnable, ASYNC);
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void cancelTasks(JavaPlugin plugin) {

@@ -97,30 +97,37 @@ public class HubStarter extends JavaPlugin implements Runnable {
 					// each lookup finds one.
 					Portal portal = getPortalById(portalId);
 					UHCRequester.PortalRequest portalRequest = UHCRequester.request(portalId);
-					String[] response = new String[4];
-					if (portalRequest.hasError()) {
-						response[0] = ChatColor.DARK_RED + ChatColor.BOLD.toString() + "UHC";
-						response[1] = "";
-						response[2] = ChatColor.RED + "OFFLINE";
-						response[3] = "Come back later";
-						portal.setOpen(null);
-					} else {
-						// Ids start at 0 and are shown from 1, so id 2 appears as "UHC Game 3".
-						response[0] = ChatColor.DARK_RED + ChatColor.BOLD.toString() + "UHC Game " + (portalRequest.getId() + 1);
-						response[1] = portalRequest.getStatus();
-						response[2] = "Players: " + portalRequest.getPlayerCount();
-						response[3] = ((portalRequest.isOpen() ? ChatColor.DARK_GREEN + "Can Join" : ChatColor.RED + "Cant Join"));
-						portal.setOpen(portalRequest.isOpen());
+					// Only the request runs here; signs, glass, open state and titles change on the main
+					// thread.
+					Bukkit.getScheduler().scheduleSyncDelayedTask(HubStarter.this, new Runnable() {
+						@Override
+						public void run() {
+							String[] response = new String[4];
+							if (portalRequest.hasError()) {
+								response[0] = ChatColor.DARK_RED + ChatColor.BOLD.toString() + "UHC";
+								response[1] = "";
+								response[2] = ChatColor.RED + "OFFLINE";
+								response[3] = "Come back later";
+								portal.setOpen(null);
+							} else {
+								// Ids start at 0 and are shown from 1, so id 2 appears as "UHC Game 3".
+								response[0] = ChatColor.DARK_RED + ChatColor.BOLD.toString() + "UHC Game " + (portalRequest.getId() + 1);
+								response[1] = portalRequest.getStatus();
+								response[2] = "Players: " + portalRequest.getPlayerCount();
+								response[3] = ((portalRequest.isOpen() ? ChatColor.DARK_GREEN + "Can Join" : ChatColor.RED + "Cant Join"));
+								portal.setOpen(portalRequest.isOpen());
 
-						// Polls run every five seconds, so a five-second timer window of 55 to 59
-						// is normally hit by one poll only.
-						if (portalRequest.getTimer() < 60 && portalRequest.getTimer() >= 55 && portalRequest.isOpen()) {
-							for (Player p : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers()) {
-								new PlayerOptions(p).sendTitleMessage("", ChatColor.LIGHT_PURPLE + "UHC game " + (portalId + 1) + " will begin in one minute!", 10);
+								// Polls run every five seconds, so a five-second timer window of 55 to 59
+								// is normally hit by one poll only.
+								if (portalRequest.getTimer() < 60 && portalRequest.getTimer() >= 55 && portalRequest.isOpen()) {
+									for (Player p : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers()) {
+										new PlayerOptions(p).sendTitleMessage("", ChatColor.LIGHT_PURPLE + "UHC game " + (portalId + 1) + " will begin in one minute!", 10);
+									}
+								}
 							}
+							portal.updateSign(response);
 						}
-					}
-					portal.updateSign(response);
+					});
 				}
 			}
 		});

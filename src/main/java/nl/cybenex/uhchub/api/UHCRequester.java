@@ -8,6 +8,7 @@ import nl.cybenex.uhchub.Portal;
 import nl.cybenex.uhchub.UhcRequest;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class UHCRequester {
@@ -31,7 +32,9 @@ public class UHCRequester {
 		// Held in the wait set until ten ticks after the transfer, which stops repeat joins during
 		// the hand-off.
 		HubStarter.plugin.getListener().getWait().add(player.getUniqueId());
-		player.getLocation().setY(1000);
+		Location location = player.getLocation();
+		location.setY(1000);
+		player.teleport(location);
 
 		Bukkit.getScheduler().scheduleSyncDelayedTask(HubStarter.plugin, new Runnable() {
 			@Override
