@@ -1,7 +1,6 @@
 package nl.cybenex.uhchub;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import nl.cybenex.hubessentials.api.PlayerOptions;
@@ -9,7 +8,6 @@ import nl.cybenex.uhchub.api.UHCRequester;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -120,7 +118,7 @@ public class HubStarter extends JavaPlugin implements Runnable {
 								// Polls run every five seconds, so a five-second timer window of 55 to 59
 								// is normally hit by one poll only.
 								if (portalRequest.getTimer() < 60 && portalRequest.getTimer() >= 55 && portalRequest.isOpen()) {
-									for (Player p : (Collection<Player>) (Collection) Bukkit.getOnlinePlayers()) {
+									for (Player p : Bukkit.getOnlinePlayers()) {
 										new PlayerOptions(p).sendTitleMessage("", ChatColor.LIGHT_PURPLE + "UHC game " + (portalId + 1) + " will begin in one minute!", 10);
 									}
 								}
@@ -155,12 +153,12 @@ public class HubStarter extends JavaPlugin implements Runnable {
 	 * in both of Portal's enums.
 	 */
 	private void initPortals() {
-		this.portals.add(new Portal(0, 47, 33, -479, (World) Bukkit.getWorlds().get(0), "EAST"));
-		this.portals.add(new Portal(1, 48, 33, -474, (World) Bukkit.getWorlds().get(0), "EAST"));
+		this.portals.add(new Portal(0, 47, 33, -479, Bukkit.getWorlds().get(0), "EAST"));
+		this.portals.add(new Portal(1, 48, 33, -474, Bukkit.getWorlds().get(0), "EAST"));
 
-		this.portals.add(new Portal(2, 53, 33, -471, (World) Bukkit.getWorlds().get(0), "NORTH"));
+		this.portals.add(new Portal(2, 53, 33, -471, Bukkit.getWorlds().get(0), "NORTH"));
 
-		this.portals.add(new Portal(3, 57, 33, -475, (World) Bukkit.getWorlds().get(0), "WEST"));
-		this.portals.add(new Portal(4, 58, 33, -480, (World) Bukkit.getWorlds().get(0), "WEST"));
+		this.portals.add(new Portal(3, 57, 33, -475, Bukkit.getWorlds().get(0), "WEST"));
+		this.portals.add(new Portal(4, 58, 33, -480, Bukkit.getWorlds().get(0), "WEST"));
 	}
 }
