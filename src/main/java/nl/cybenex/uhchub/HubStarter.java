@@ -112,7 +112,7 @@ public class HubStarter extends JavaPlugin implements Runnable {
 								response[0] = ChatColor.DARK_RED + ChatColor.BOLD.toString() + "UHC Game " + (portalRequest.getId() + 1);
 								response[1] = portalRequest.getStatus();
 								response[2] = "Players: " + portalRequest.getPlayerCount();
-								response[3] = ((portalRequest.isOpen() ? ChatColor.DARK_GREEN + "Can Join" : ChatColor.RED + "Cant Join"));
+								response[3] = portalRequest.isOpen() ? ChatColor.DARK_GREEN + "Can Join" : ChatColor.RED + "Cant Join";
 								portal.setOpen(portalRequest.isOpen());
 
 								// Polls run every five seconds, so a five-second timer window of 55 to 59

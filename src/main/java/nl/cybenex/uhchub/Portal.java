@@ -82,7 +82,7 @@ public class Portal implements Listener {
 			@Override
 			public void run() {
 				Block block = loc.getBlock();
-				Block bl = (loc.getWorld().getBlockAt(block.getX() - signOffset.x, block.getY() + 1, block.getZ() - signOffset.z));
+				Block bl = loc.getWorld().getBlockAt(block.getX() - signOffset.x, block.getY() + 1, block.getZ() - signOffset.z);
 				if (bl == null || !(bl.getState() instanceof Sign)) {
 					System.err.println("Someone broke sign from portal " + (getID() + 1));
 					bl.setType(Material.WALL_SIGN);
@@ -102,10 +102,8 @@ public class Portal implements Listener {
 		}
 		// Covers heights 1 and 2 above loc on both sides, four blocks in total.
 		for (int i = 1; i < 3; i++) {
-			Block b = (new Location(world, loc.getBlockX() + direction.x, loc.getBlockY() + i, loc.getBlockZ() + direction.z)).getBlock();
-			Block b2 = (new Location(world, loc.getBlockX() - direction.x, loc.getBlockY() + i, loc.getBlockZ() - direction.z)).getBlock();
-			b.setType(material);
-			b2.setType(material);
+			new Location(world, loc.getBlockX() + direction.x, loc.getBlockY() + i, loc.getBlockZ() + direction.z).getBlock().setType(material);
+			new Location(world, loc.getBlockX() - direction.x, loc.getBlockY() + i, loc.getBlockZ() - direction.z).getBlock().setType(material);
 		}
 	}
 
