@@ -82,12 +82,12 @@ public class Portal implements Listener {
 			@Override
 			public void run() {
 				Block block = loc.getBlock();
-				Block bl = loc.getWorld().getBlockAt(block.getX() - signOffset.x, block.getY() + 1, block.getZ() - signOffset.z);
-				if (bl == null || !(bl.getState() instanceof Sign)) {
+				Block signBlock = loc.getWorld().getBlockAt(block.getX() - signOffset.x, block.getY() + 1, block.getZ() - signOffset.z);
+				if (signBlock == null || !(signBlock.getState() instanceof Sign)) {
 					System.err.println("Someone broke sign from portal " + (getID() + 1));
-					bl.setType(Material.WALL_SIGN);
+					signBlock.setType(Material.WALL_SIGN);
 				} else {
-					sign = (Sign) bl.getState();
+					sign = (Sign) signBlock.getState();
 				}
 			}
 		});
@@ -130,19 +130,19 @@ public class Portal implements Listener {
 					blocks[a] = getLoc().add(0, a, 0).getBlock();
 				}
 
-				int id;
+				int data;
 				// Data values for the glass: 7 when state is unknown, 2 when open, 14 when closed.
 				if (state == null) {
-					id = 7;
+					data = 7;
 				} else {
-					id = state ? 2 : 14;
+					data = state ? 2 : 14;
 				}
 
 				for (Block block : blocks) {
 					if (block.getType() != Material.STAINED_GLASS_PANE) {
 						block.setType(Material.STAINED_GLASS_PANE);
 					}
-					block.setData((byte) id);
+					block.setData((byte) data);
 				}
 			}
 		});
